@@ -35,11 +35,11 @@ public class TranslationManager {
 
     /**
      * Layout of the data file and of imported and exported files: a 'rules' list and a 'cache'
-     * object. A field set to null in the JSON stays null, hence the null checks on load.
+     * object. A field missing or set to null in the JSON stays null, hence the null checks on load.
      */
     private static class TranslationData {
-        List<String> rules = new ArrayList<>();
-        Map<String, String> cache = new HashMap<>();
+        List<String> rules;
+        Map<String, String> cache;
     }
 
     /**
