@@ -58,8 +58,7 @@ class KeysTest {
         assertEquals(List.of("[translate] q=Iron tl=zh-TW", "[translate] q=Sword tl=zh-TW"), lines(output, "[translate]"));
         assertEquals(Map.of("Shield", "盾", "Iron", "鐵", "Sword", "劍"), TranslationManager.googleCache);
         assertTrue(Files.readString(TestGame.DATA).contains("\"Sword\": \"劍\""));
-        assertEquals("鐵 劍 of 傷害", TestGame.hover(class_2561.method_43470("Iron Sword of Damage")).get(0)
-                .getString().replaceAll(" +", " ").strip());
+        assertEquals("鐵 劍 of 傷害", TestGame.plain(TestGame.hover(class_2561.method_43470("Iron Sword of Damage")).get(0)));
 
         TestGame.press("g", 1);
         assertEquals(List.of(), lines(TestGame.await("沒有需要翻譯"), "[translate]"));

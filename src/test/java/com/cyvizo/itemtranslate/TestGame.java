@@ -70,6 +70,11 @@ final class TestGame {
         return tooltip;
     }
 
+    /** A line's text with its padding folded to single spaces. */
+    static String plain(class_2561 line) {
+        return line.getString().replaceAll(" +", " ").strip();
+    }
+
     static void rules(String... rules) {
         TranslationManager.priorityRules = new ArrayList<>(List.of(rules));
         TranslationManager.googleCache.clear();

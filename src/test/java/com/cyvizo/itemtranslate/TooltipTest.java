@@ -22,10 +22,6 @@ class TooltipTest {
         TranslationManager.isEnabled = true;
     }
 
-    private static String plain(class_2561 line) {
-        return line.getString().replaceAll(" +", " ").strip();
-    }
-
     @Test
     void rulesRunInOrderOnEachLineAndSiblingThenCachedLookupsLongestFirst() {
         TestGame.rules("Main Attack Damage=主要攻擊傷害", "Damage=傷害");
@@ -36,9 +32,9 @@ class TooltipTest {
                 .method_10852(class_2561.method_43470(" Damage"));
         List<class_2561> lines = TestGame.hover(untouched, line, class_2561.method_43470("Fire Aspect, Fire"));
         assertSame(untouched, lines.get(0));
-        assertEquals("+5 主要攻擊傷害 傷害", plain(lines.get(1)));
+        assertEquals("+5 主要攻擊傷害 傷害", TestGame.plain(lines.get(1)));
         assertEquals("+5 Main Attack Damage Damage", line.getString());
-        assertEquals("火焰附加, 火", plain(lines.get(2)));
+        assertEquals("火焰附加, 火", TestGame.plain(lines.get(2)));
     }
 
     @Test
