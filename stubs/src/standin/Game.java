@@ -26,6 +26,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
+import net.minecraft.class_342;
 import net.minecraft.class_408;
 import net.minecraft.class_437;
 import net.minecraft.class_465;
@@ -118,7 +119,8 @@ public class Game {
             case "open" -> client.method_1507(switch (words[1]) {
                 case "chat" -> new class_408(screen);
                 case "inventory" -> new class_465(screen);
-                default -> throw new IllegalArgumentException("open inventory or open chat");
+                case "anvil" -> new class_465("anvil", screen, new class_342());
+                default -> throw new IllegalArgumentException("open inventory, open anvil or open chat");
             });
             case "close" -> client.method_1507(screen == null ? null : screen.parent);
             case "click", "set", "reset", "undo", "save" -> {

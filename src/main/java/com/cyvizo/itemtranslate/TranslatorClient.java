@@ -17,6 +17,7 @@ import net.minecraft.class_2583;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_342;
 import net.minecraft.class_3675;
 import net.minecraft.class_408;
 import net.minecraft.class_465;
@@ -82,8 +83,9 @@ public class TranslatorClient implements ClientModInitializer {
                     boolean isTogglePressed = GLFW.glfwGetKey(windowHandle, currentToggleCode) == GLFW.GLFW_PRESS;
                     // Fires only on the tick the key goes down, not while it is held.
                     if (isTogglePressed && !wasToggleKeyPressed) {
-                        // Toggling only takes effect while a class_465 screen is open.
-                        if (client.field_1755 instanceof class_465) {
+                        // Toggling only takes effect while a class_465 screen is open and no text
+                        // field in it has focus, so typing the key's letter there does not toggle.
+                        if (client.field_1755 instanceof class_465 && !(client.field_1755.method_25399() instanceof class_342)) {
                             TranslationManager.isEnabled = !TranslationManager.isEnabled;
                             if (client.field_1724 != null) {
                                 client.field_1724.method_7353(class_2561.method_43470("§6[翻譯模組] §f功能已 " + (TranslationManager.isEnabled ? "§a開啟" : "§c關閉")), false);
@@ -98,7 +100,7 @@ public class TranslatorClient implements ClientModInitializer {
                 if (currentGoogleCode != -1) {
                     boolean isGooglePressed = GLFW.glfwGetKey(windowHandle, currentGoogleCode) == GLFW.GLFW_PRESS;
                     if (isGooglePressed && !wasGoogleKeyPressed) {
-                        if (client.field_1755 instanceof class_465) {
+                        if (client.field_1755 instanceof class_465 && !(client.field_1755.method_25399() instanceof class_342)) {
                             triggerGoogleTranslation(client);
                         }
                     }

@@ -12,6 +12,7 @@ import java.util.Map;
 import dev.isxander.yacl3.api.YetAnotherConfigLib;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
+import net.minecraft.class_342;
 import net.minecraft.class_408;
 import net.minecraft.class_465;
 
@@ -35,6 +36,9 @@ class KeysTest {
         assertFalse(TranslationManager.isEnabled);
         TestGame.press("o", 1);
         assertTrue(TranslationManager.isEnabled);
+        client.method_1507(new class_465("anvil", null, new class_342()));
+        TestGame.press("o", 1);
+        assertTrue(TranslationManager.isEnabled);
         assertEquals(List.of("[chat] §6[翻譯模組] §f功能已 §c關閉", "[chat] §6[翻譯模組] §f功能已 §a開啟"),
                 lines(TestGame.output(), "[chat]"));
     }
@@ -53,6 +57,11 @@ class KeysTest {
         assertEquals("", TestGame.output());
 
         TestGame.hover(class_2561.method_43470("§aIron Sword of Damage"), class_2561.method_43470("Shield"));
+        client.method_1507(new class_465("anvil", null, new class_342()));
+        TestGame.output();
+        TestGame.press("g", 1);
+        assertEquals("", TestGame.output());
+        client.method_1507(new class_465(null));
         TestGame.press("g", 1);
         String output = TestGame.await("單字翻譯完成");
         assertEquals(List.of("[translate] q=Iron tl=zh-TW", "[translate] q=Sword tl=zh-TW"), lines(output, "[translate]"));
