@@ -38,9 +38,9 @@ import org.lwjgl.glfw.GLFWErrorCallback;
 
 /**
  * Stand-in for the game: starts the mods as Fabric does, with a player in a world, a real GLFW
- * window whose key presses count for the key bindings, 20 client ticks a second, and the typed
- * actions of standard input (hover, open, close and the config screen's). The game folder is the
- * working folder.
+ * window whose key presses count for the key bindings, 20 client ticks a second (each first runs
+ * the tasks handed to the client thread), and the typed actions of standard input (hover, open,
+ * close and the config screen's). The game folder is the working folder.
  */
 public class Game {
     public static void main(String[] args) throws Exception {
@@ -98,6 +98,7 @@ public class Game {
     }
 
     public static void tick(class_310 client) {
+        client.runTasks();
         GLFW.glfwPollEvents();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }

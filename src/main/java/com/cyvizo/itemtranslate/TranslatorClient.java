@@ -177,15 +177,19 @@ public class TranslatorClient implements ClientModInitializer {
                 }
             }
 
-            if (addedAny) {
-                if (client.field_1724 != null) {
-                    client.field_1724.method_7353(class_2561.method_43470("§6[翻譯模組] §a單字翻譯完成！滑鼠移動一下裝備即可更新畫面！"), false);
+            // Chat belongs to the client thread, so the result is posted there.
+            boolean added = addedAny;
+            client.execute(() -> {
+                if (added) {
+                    if (client.field_1724 != null) {
+                        client.field_1724.method_7353(class_2561.method_43470("§6[翻譯模組] §a單字翻譯完成！滑鼠移動一下裝備即可更新畫面！"), false);
+                    }
+                } else {
+                    if (client.field_1724 != null) {
+                        client.field_1724.method_7353(class_2561.method_43470("§6[翻譯模組] §c該物品沒有需要翻譯的新英文單字。"), false);
+                    }
                 }
-            } else {
-                if (client.field_1724 != null) {
-                    client.field_1724.method_7353(class_2561.method_43470("§6[翻譯模組] §c該物品沒有需要翻譯的新英文單字。"), false);
-                }
-            }
+            });
         });
     }
 

@@ -53,11 +53,13 @@ final class TestGame {
         }
     }
 
-    /** Waits until the output holds the text, and returns all of it. */
+    /** Ticks the game until the output holds the text, and returns all of it; fails after 10 s. */
     static String await(String text) throws InterruptedException {
         StringBuilder printed = new StringBuilder();
-        for (int i = 0; i < 100 && !printed.toString().contains(text); i++) {
+        for (int i = 0; !printed.toString().contains(text); i++) {
+            if (i == 100) throw new AssertionError("not printed: " + text + "\n" + printed);
             Thread.sleep(100);
+            Game.tick(client);
             printed.append(output());
         }
         return printed.toString();
