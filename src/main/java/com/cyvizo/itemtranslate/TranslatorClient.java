@@ -72,14 +72,14 @@ public class TranslatorClient implements ClientModInitializer {
                 long windowHandle = client.method_22683().method_4490();
                 
                 // Poll the bound keys directly so they also work while a container screen is open
-                int currentToggleCode = -1;
-                int currentGoogleCode = -1;
+                int currentToggleCode = GLFW.GLFW_KEY_UNKNOWN;
+                int currentGoogleCode = GLFW.GLFW_KEY_UNKNOWN;
                 try {
                     currentToggleCode = class_3675.method_15981(toggleKey.method_1428()).method_1444();
                     currentGoogleCode = class_3675.method_15981(googleKey.method_1428()).method_1444();
                 } catch (Exception ignored) {}
 
-                if (currentToggleCode != -1) {
+                if (currentToggleCode != GLFW.GLFW_KEY_UNKNOWN) {
                     boolean isTogglePressed = GLFW.glfwGetKey(windowHandle, currentToggleCode) == GLFW.GLFW_PRESS;
                     // Fires only on the tick the key goes down, not while it is held.
                     if (isTogglePressed && !wasToggleKeyPressed) {
@@ -97,7 +97,7 @@ public class TranslatorClient implements ClientModInitializer {
                     wasToggleKeyPressed = isTogglePressed;
                 }
 
-                if (currentGoogleCode != -1) {
+                if (currentGoogleCode != GLFW.GLFW_KEY_UNKNOWN) {
                     boolean isGooglePressed = GLFW.glfwGetKey(windowHandle, currentGoogleCode) == GLFW.GLFW_PRESS;
                     if (isGooglePressed && !wasGoogleKeyPressed) {
                         if (client.field_1755 instanceof class_465 && !(client.field_1755.method_25399() instanceof class_342)) {
