@@ -22,7 +22,6 @@ import net.minecraft.class_3675;
 import net.minecraft.class_408;
 import net.minecraft.class_465;
 import net.minecraft.class_5250;
-import net.minecraft.class_7417;
 import net.minecraft.class_8828;
 
 import org.lwjgl.glfw.GLFW;
@@ -121,8 +120,7 @@ public class TranslatorClient implements ClientModInitializer {
             for (int i = 0; i < lines.size(); i++) {
                 class_2561 original = lines.get(i);
                 
-                class_7417 textContent = original.method_10851();
-                if (textContent instanceof class_8828 plainText) {
+                if (original.method_10851() instanceof class_8828 plainText) {
                     currentHoveredItemRawText.add(plainText.comp_737());
                 }
 
